@@ -1,0 +1,4 @@
+package com.symebex.omg.data;
+
+public class CSSService {
+}
