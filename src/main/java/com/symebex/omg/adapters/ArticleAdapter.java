@@ -470,7 +470,7 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
     private int setToUnread(String path, int indexToStart) {
         for(int i = indexToStart; i < getItems().size(); i++) {
             Article article = getItem(i);
-            if(article.isUnread()) {
+            if(article.isUnread() && article.getPath().equals(path)) {
                 article.setUnread(false);
                 return indexToStart;
             }

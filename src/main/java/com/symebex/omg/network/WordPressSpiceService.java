@@ -6,6 +6,7 @@ import com.octo.android.robospice.persistence.CacheManager;
 import com.octo.android.robospice.persistence.exception.CacheCreationException;
 import com.octo.android.robospice.persistence.retrofit.RetrofitObjectPersisterFactory;
 import com.octo.android.robospice.retrofit.RetrofitSpiceService;
+import com.symebex.omg.OMGApplication;
 import com.symebex.omg.data.XMLConverter;
 
 import retrofit.RestAdapter;
@@ -14,7 +15,7 @@ import retrofit.converter.Converter;
 public class WordPressSpiceService extends RetrofitSpiceService {
 
   @Override protected String getServerUrl() {
-    return "http://www.newsfeed.example";
+    return getSharedPreferences(OMGApplication.PREFS_FILE, MODE_PRIVATE).getString("server-url", "http://www.newsfeed.example");
   }
 
   @Override protected Converter createConverter() {

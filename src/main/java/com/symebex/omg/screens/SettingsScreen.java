@@ -235,7 +235,7 @@ public class SettingsScreen extends OMGBlueprint {
 				pushNotificationConfirmer.takeView(getView().pushNotificationConfirmer);
 				autoUpdateIntervalPicker.takeView(getView().autoUpdateIntervals);
 				defaultViewPicker.takeView(getView().defaultViewPicker);
-				actionBar.setConfig(new ActionBarOwner.Config(true, new ArrayList<View>(), true, false, true));
+				actionBar.setConfig(new ActionBarOwner.Config(true, new ArrayList<ActionBarOwner.MenuAction>(), true, false, true));
 			}
 		}
 

@@ -1,0 +1,16 @@
+package com.symebex.omg.util;
+
+/**
+ * Three values carried together.
+ */
+public class Triplet<A, B, C> {
+    public final A first;
+    public final B second;
+    public final C third;
+
+    public Triplet(A first, B second, C third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+}
