@@ -1,10 +1,15 @@
 package com.symebex.omg;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +19,7 @@ import com.symebex.stubs.NewsServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -30,6 +36,11 @@ public final class AppHost {
     }
 
     public static NewsServer startNewsServer() throws Exception {
+        // Each test starts as a fresh install: the app holds its database open in a static
+        // field, which would carry the last test's articles over
+        Field database = OMGApplication.class.getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(null, null);
         NewsServer server = new NewsServer();
         server.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -71,6 +82,26 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Opens the sidebar and taps the entry; the drawer only slides while it is drawn.
+     */
+    public static void openFromSidebar(Activity activity, int entry) {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
+        drawFrames(activity);
+        activity.findViewById(entry).performClick();
+        drawFrames(activity);
+    }
+
+    private static void drawFrames(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            idle(20);
+            screen.draw(canvas);
+        }
+        idle(500);
     }
 
     public static void idle(long millis) {

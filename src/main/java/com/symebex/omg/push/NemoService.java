@@ -86,7 +86,6 @@ public class NemoService {
             return thread;
         }
     });
-    private static volatile Executor worker = BACKGROUND;
 
     /**
      * The push server's API: adding a device it already has keeps it alive.
@@ -150,14 +149,6 @@ public class NemoService {
     }
 
     /**
-     * Runs the GCM and push server calls on the given executor instead of the background thread
-     * (a test can pass a direct one); null goes back to the background thread.
-     */
-    public static void setWorkExecutor(Executor executor) {
-        worker = executor != null ? executor : BACKGROUND;
-    }
-
-    /**
      * Arms the backoff alarm when a step is pending, or the keep-alive alarm when the device is
      * registered, unless that alarm is armed already.
      */
@@ -199,7 +190,7 @@ public class NemoService {
      */
     public void startGCMRegistration(final GoogleCloudMessaging gcm, boolean resetIteration, boolean isRetry, final Intent wakefulIntent) {
         startStep(GCMState.GCM_PENDING, resetIteration, isRetry);
-        worker.execute(new Runnable() {
+        BACKGROUND.execute(new Runnable() {
             @Override
             public void run() {
                 String registrationId = null;
@@ -227,7 +218,7 @@ public class NemoService {
         startStep(GCMState.GCM_DELETE_PENDING, resetIteration, isRetry);
         // A device on its way out needs no keep-alive
         cancelAlarm(context, KeepAliveReceiver.class, ACTION_KEEP_ALIVE);
-        worker.execute(new Runnable() {
+        BACKGROUND.execute(new Runnable() {
             @Override
             public void run() {
                 boolean unregistered = false;
@@ -310,7 +301,7 @@ public class NemoService {
     private void callServer(final String registrationId, final boolean delete, final Observer<SingleDeviceReturn> observer,
                             final boolean isKeepAlive, final Intent wakefulIntent) {
         final String serverUrl = prefs.getString(PUSH_SERVER_URL, DEFAULT_PUSH_SERVER_URL);
-        worker.execute(new Runnable() {
+        BACKGROUND.execute(new Runnable() {
             @Override
             public void run() {
                 SingleDeviceReturn answer = null;

@@ -315,6 +315,7 @@ public class UnhandledArchiveScreen implements Blueprint {
         public void onRestoreScreenState(ScreenState restoredState) {
             if (adapter != null) {
                 adapter.replaceWith(restoredState.entries.getParcelableArrayList(UnhandledArchiveScreen.KEY_UNHANDLED_ARCHIVE_ARTICLES));
+                updateActionBarMenu();
                 if (getView() != null && getView().list != null ) {
                     getView().list.setSelection(restoredState.entries.getInt(UnhandledArchiveScreen.KEY_LIST_POSITION, 0));
                 }
@@ -391,7 +392,8 @@ public class UnhandledArchiveScreen implements Blueprint {
         }
 
         /**
-         * The mark-all-read button is installed only after the first result arrives in onNext.
+         * The mark-all-read button is installed once there is a list: when the first result
+         * arrives in onNext, or when a saved list is restored.
          */
         public void updateActionBarMenu() {
             actionBarOwner.setMenu(new ArrayList<ActionBarOwner.MenuAction>() {{

@@ -59,7 +59,8 @@ public abstract class ArticleListView extends RelativeLayout implements ArticleL
     adapter = getPresenter().adapter;
     list.setAdapter(adapter);
     // The resource string picks a different value per screen-size qualifier; the four wide layouts
-    // get a 1px grey divider, all others a transparent one.
+    // get a 1px grey divider, all others a transparent one of no height (a colour's own height,
+    // -1, would overlap the rows and put the row above in first place).
     switch(getResources().getString(R.string.article_adapter_orienation)) {
       case "sw600dp":
       case "sw600dp-land":
@@ -70,6 +71,7 @@ public abstract class ArticleListView extends RelativeLayout implements ArticleL
         break;
       default:
         list.setDivider(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        list.setDividerHeight(0);
     }
   }
 

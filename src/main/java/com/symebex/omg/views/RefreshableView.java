@@ -79,7 +79,8 @@ public abstract class RefreshableView extends SwipeRefreshLayout implements Swip
     list.setAdapter(adapter);
 
     // The resource string differs per configuration qualifier; only the listed large-screen
-    // variants get a one pixel grey divider, everything else a transparent one.
+    // variants get a one pixel grey divider, everything else a transparent one of no height (a
+    // colour's own height, -1, would overlap the rows and put the row above in first place).
     switch (getResources().getString(R.string.article_adapter_orienation)) {
       case "sw600dp":
       case "sw600dp-land":
@@ -90,6 +91,7 @@ public abstract class RefreshableView extends SwipeRefreshLayout implements Swip
         break;
       default:
         list.setDivider(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        list.setDividerHeight(0);
     }
 
     // Reposts itself until the view is attached and has a window token, then marks refreshing as

@@ -87,8 +87,8 @@ public class BackgroundRefreshService extends IntentService {
               public void onCompleted() {
                 if (newArticles.size() > 0) {
 
-                  // The last-notified path is only overwritten when one was already stored.
-                  if (sharedPreferences.getString("last-notified-path", null) != null) {
+                  // The last-notified path is only stored when none is stored yet.
+                  if (sharedPreferences.getString("last-notified-path", null) == null) {
                     SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
                     preferencesEditor.putString("last-notified-path", newArticles.get(newArticles.size() - 1).getPath());
                     preferencesEditor.apply();
