@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -95,12 +96,12 @@ public abstract class BaseActivity extends Activity implements ActivityUtils.Vie
         justStarted = savedInstanceState == null;
 
         activityUtils.takeView(this);
-        actionBarOwner.takeView(this);
 
         setContentView(R.layout.activity_main);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mainView = (MainView) findViewById(R.id.main_view);
         sidebarView = (SidebarView) findViewById(R.id.sidebar);
+        actionBarOwner.takeView(this);
         drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -287,11 +288,14 @@ public abstract class BaseActivity extends Activity implements ActivityUtils.Vie
     }
 
     @Override
-    public void setActionBarBackground(Drawable background) {
+    public void setActionBarBackground(Drawable background, boolean opaque) {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(background);
         }
+        TypedValue actionBarSize = new TypedValue();
+        getTheme().resolveAttribute(android.R.attr.actionBarSize, actionBarSize, true);
+        mainView.setPadding(0, opaque ? TypedValue.complexToDimensionPixelSize(actionBarSize.data, getResources().getDisplayMetrics()) : 0, 0, 0);
     }
 
     @Override

@@ -24,7 +24,10 @@ public class ActionBarOwner extends Presenter<ActionBarOwner.View> {
 
         void setShowHomeEnabled(boolean enabled);
 
-        void setActionBarBackground(Drawable background);
+        /**
+         * A transparent bar lies over the screen; an opaque one keeps the screen below it.
+         */
+        void setActionBarBackground(Drawable background, boolean opaque);
 
         void setMenu(List<MenuAction> actions);
 
@@ -93,7 +96,12 @@ public class ActionBarOwner extends Presenter<ActionBarOwner.View> {
 
     private final Drawable stripBackground;
     private final ColorDrawable primaryBackground;
-    private Config config = new Config(true, new ArrayList<MenuAction>(), true, false, true);
+    /**
+     * What a screen starts with until it sets its own: opaque, no menu, the drawer's button.
+     */
+    public static final Config DEFAULT_CONFIG = new Config(true, new ArrayList<MenuAction>(), true, false, true);
+
+    private Config config = DEFAULT_CONFIG;
 
     public ActionBarOwner(Drawable stripBackground, ColorDrawable primaryBackground) {
         this.stripBackground = stripBackground;
@@ -143,7 +151,7 @@ public class ActionBarOwner extends Presenter<ActionBarOwner.View> {
         }
         view.setShowHomeEnabled(config.showHomeEnabled);
         view.setActionBarBackground(!config.opaque ? new ColorDrawable(0)
-                : config.stripBackground ? stripBackground : primaryBackground);
+                : config.stripBackground ? stripBackground : primaryBackground, config.opaque);
         view.setDrawerEnabled(true, config.drawerIndicator);
         view.setMenu(config.actions);
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.symebex.omg.android.ActionBarOwner;
 import com.symebex.omg.util.CanShowScreen;
 
 import javax.inject.Inject;
@@ -18,10 +19,12 @@ import mortar.MortarScope;
 
 /**
  * Shows the Flow's current screen: each screen gets a child scope of this view's scope and a view
- * inflated in it; the previous screen's scope is destroyed.
+ * inflated in it, and starts from the default action bar; the previous screen's scope is
+ * destroyed.
  */
 public class MainView extends FrameLayout implements CanShowScreen<Blueprint> {
     @Inject OMGFlowOwner presenter;
+    @Inject ActionBarOwner actionBarOwner;
 
     public MainView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,6 +55,7 @@ public class MainView extends FrameLayout implements CanShowScreen<Blueprint> {
             myScope.destroyChild(oldChildScope);
             removeView(oldChild);
         }
+        actionBarOwner.setConfig(ActionBarOwner.DEFAULT_CONFIG);
         MortarScope newChildScope = myScope.requireChild(screen);
         addView(Layouts.createView(newChildScope.createContext(getContext()), screen));
     }
