@@ -3,7 +3,7 @@
 //   POST   /devices       body {"registrationId": ..., "platform": ...}: adds the device (201) or,
 //                         when it is known, keeps it alive (200)
 //   DELETE /devices/{id}  forgets the device (200), 404 when it is not known
-// Both answer {"device": {"registrationId", "platform", "lastSeen"}, "lastPushedId": ...}.
+// Both answer {"device": {"registrationId", "platform", "lastSeen"}}.
 // While told to fail, every request gets a 503.
 package com.symebex.stubs;
 
@@ -49,7 +49,6 @@ public class PushServer {
     private final Gson gson = new Gson();
     private HttpServer server;
     private volatile boolean failing;
-    private volatile String lastPushedId;
 
     /**
      * Starts listening on an ephemeral port of 127.0.0.1 and returns the port.
@@ -92,13 +91,6 @@ public class PushServer {
 
     public void setFailing(boolean failing) {
         this.failing = failing;
-    }
-
-    /**
-     * The id of the last push sent to the devices, given back with every answer.
-     */
-    public void setLastPushedId(String lastPushedId) {
-        this.lastPushedId = lastPushedId;
     }
 
     /**
@@ -179,7 +171,6 @@ public class PushServer {
         device.addProperty("lastSeen", registration.lastSeen);
         JsonObject answer = new JsonObject();
         answer.add("device", device);
-        answer.addProperty("lastPushedId", lastPushedId);
         return answer;
     }
 

@@ -119,10 +119,6 @@ public class ActionBarOwner extends Presenter<ActionBarOwner.View> {
         update();
     }
 
-    public Config getConfig() {
-        return config;
-    }
-
     public void setConfig(Config config) {
         this.config = config;
         update();

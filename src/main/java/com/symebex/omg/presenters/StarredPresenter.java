@@ -9,10 +9,7 @@ import com.symebex.omg.core.ActivityUtils;
 import com.symebex.omg.core.Main;
 import com.symebex.omg.data.Articles;
 import com.symebex.omg.data.ArticlesService;
-import com.symebex.omg.events.Status;
 import com.symebex.omg.screens.HomeScreen;
-
-import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -45,31 +42,8 @@ public class StarredPresenter extends UnreadPresenter {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    protected void onBackgroundEvent(OMGApplication.BackgroundEvents event, Object value) {
-        switch (event) {
-            case NEW_STARRED_STATUS:
-                if (((Status) value).state) {
-                    if (getView() != null) {
-                        getView().getArticles();
-                    }
-                } else {
-                    adapter.removeByPath(((Status) value).path);
-                }
-                break;
-            case NEW_UNREAD_STATUS:
-                adapter.setItemUnreadTo(((Status) value).path, ((Status) value).state);
-                break;
-            case MARK_ALL_AS_READ:
-                if (value == null) {
-                    adapter.setAllToRead();
-                } else {
-                    adapter.setToUnread((List<String>) value);
-                }
-                break;
-            default:
-                break;
-        }
+    protected OMGApplication.BackgroundEvents listedBy() {
+        return OMGApplication.BackgroundEvents.NEW_STARRED_STATUS;
     }
 
     @Override

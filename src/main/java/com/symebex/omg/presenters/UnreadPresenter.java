@@ -90,33 +90,47 @@ public class UnreadPresenter extends ArticleList<UnreadView> {
         }
     }
 
+    /**
+     * The status event that puts an article on this page or takes it off.
+     */
+    protected OMGApplication.BackgroundEvents listedBy() {
+        return OMGApplication.BackgroundEvents.NEW_UNREAD_STATUS;
+    }
+
     @SuppressWarnings("unchecked")
-    protected void onBackgroundEvent(OMGApplication.BackgroundEvents event, Object value) {
-        switch (event) {
-            case NEW_ARTICLE_BACKGROUND:
-                if (getView() != null) {
-                    getView().getArticles();
-                }
-                break;
-            case NEW_STARRED_STATUS:
-                adapter.setItemStarredTo(((Status) value).path, ((Status) value).state);
-                break;
-            case NEW_UNREAD_STATUS:
-                if (((Status) value).state) {
-                    if (getView() != null) {
-                        getView().getArticles();
-                    }
-                } else {
-                    adapter.removeByPath(((Status) value).path);
-                }
-                break;
-            case MARK_ALL_AS_READ:
-                if (value == null) {
+    private void onBackgroundEvent(OMGApplication.BackgroundEvents event, Object value) {
+        boolean unreadPage = listedBy() == OMGApplication.BackgroundEvents.NEW_UNREAD_STATUS;
+        if (event == listedBy()) {
+            if (((Status) value).state) {
+                reload();
+            } else {
+                adapter.removeByPath(((Status) value).path);
+            }
+        } else if (event == OMGApplication.BackgroundEvents.NEW_STARRED_STATUS) {
+            adapter.setItemStarredTo(((Status) value).path, ((Status) value).state);
+        } else if (event == OMGApplication.BackgroundEvents.NEW_UNREAD_STATUS) {
+            adapter.setItemUnreadTo(((Status) value).path, ((Status) value).state);
+        } else if (event == OMGApplication.BackgroundEvents.NEW_ARTICLE_BACKGROUND && unreadPage) {
+            reload();
+        } else if (event == OMGApplication.BackgroundEvents.MARK_ALL_AS_READ) {
+            List<String> paths = (List<String>) value;
+            if (unreadPage) {
+                if (paths == null) {
                     adapter.clear();
                 } else {
-                    adapter.removeByPaths((List<String>) value);
+                    adapter.removeByPaths(paths);
                 }
-                break;
+            } else if (paths == null) {
+                adapter.setAllToRead();
+            } else {
+                adapter.setToUnread(paths);
+            }
+        }
+    }
+
+    private void reload() {
+        if (getView() != null) {
+            getView().getArticles();
         }
     }
 
