@@ -4,58 +4,24 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import mortar.Popup;
 import mortar.PopupPresenter;
 
 /**
  * Shows a Picker's items as a dialog and reports the picked index, or -1 when cancelled.
  */
-public class PickerPopup implements Popup<Picker, Integer> {
-    private final Context context;
-    private AlertDialog dialog;
+public class PickerPopup extends DialogPopup<Picker, Integer> {
 
     public PickerPopup(Context context) {
-        this.context = context;
+        super(context, -1);
     }
 
-    @Override public Context getContext() {
-        return context;
-    }
-
-    @Override public void show(Picker info, boolean withFlourish, final PopupPresenter<Picker, Integer> presenter) {
-        if (dialog != null) {
-            throw new IllegalStateException("Already showing, can't show " + info);
-        }
-        dialog = new AlertDialog.Builder(context)
-                .setTitle(info.title)
+    @Override protected void build(AlertDialog.Builder builder, Picker info, final PopupPresenter<Picker, Integer> presenter) {
+        builder.setTitle(info.title)
                 .setItems(info.items, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface d, int which) {
-                        dialog = null;
-                        presenter.onDismissed(which);
+                        answer(presenter, which);
                     }
                 })
-                .setNegativeButton(info.cancel, new DialogInterface.OnClickListener() {
-                    @Override public void onClick(DialogInterface d, int which) {
-                        dialog = null;
-                        presenter.onDismissed(-1);
-                    }
-                })
-                .setCancelable(true)
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override public void onCancel(DialogInterface d) {
-                        dialog = null;
-                        presenter.onDismissed(-1);
-                    }
-                })
-                .show();
-    }
-
-    @Override public boolean isShowing() {
-        return dialog != null;
-    }
-
-    @Override public void dismiss(boolean withFlourish) {
-        dialog.dismiss();
-        dialog = null;
+                .setNegativeButton(info.cancel, answering(presenter, -1));
     }
 }
