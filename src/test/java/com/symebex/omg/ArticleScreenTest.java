@@ -140,7 +140,9 @@ public class ArticleScreenTest {
         final Article unstored = server.getArticles().get(20);
         unstored.setThumb(server.getUrl() + "/thumbs/unstored.jpg");
         server.addArticle(unstored);
-        Article stored = server.getArticles().get(1);
+        final Article stored = server.getArticles().get(1);
+        stored.setThumb(server.getUrl() + "/thumbs/stored.jpg");
+        server.addArticle(stored);
         Article first = server.getArticles().get(0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ArticleView view = openFirstArticle(activity);
@@ -152,9 +154,10 @@ public class ArticleScreenTest {
                 && server.requestLog().contains("/thumbs/unstored.jpg"));
         assertEquals(unstored.getTitle(), view.title.getText().toString());
         assertNotNull(store().getArticle(unstored.getPath()));
-        // Stored: shown at once
+        // Stored: shown at once, with its own thumbnail asked for
         tap(view, SITE + stored.getPath());
         assertEquals(SITE + stored.getPath(), shownPage(view.articleView));
+        AppHost.idleUntil(() -> server.requestLog().contains("/thumbs/stored.jpg"));
         // Elsewhere: the browser
         tap(view, "http://elsewhere.example/page");
         assertEquals("http://elsewhere.example/page", shadowOf(activity).getNextStartedActivity().getDataString());

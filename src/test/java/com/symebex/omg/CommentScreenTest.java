@@ -3,6 +3,7 @@ package com.symebex.omg;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.symebex.omg.data.Article;
 import com.symebex.omg.views.ArticleView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +97,23 @@ public class CommentScreenTest {
         AppHost.idle(500);
         assertNull(AppHost.find(screen, CommentView.class));
         assertNotNull(AppHost.find(screen, LatestView.class));
+    }
+
+    @Test @Config(qualifiers = "land")
+    public void inLandscapeASiteLinkInTheArticlePaneOpensThatArticle() throws Exception {
+        final Article second = server.getArticles().get(1);
+        ArticleScreenTest.openFirstArticle(activity);
+        ArticleScreenTest.menu(activity, "Comments");
+        final CommentView view = comments();
+        AppHost.idleUntil(() -> view.articleContainer.getChildCount() > 0);
+        WebView pane = (WebView) view.articleContainer.getChildAt(0);
+        assertTrue(shadowOf(pane).getWebViewClient().shouldOverrideUrlLoading(pane, ArticleScreenTest.SITE + second.getPath()));
+        AppHost.idleUntil(() -> {
+            ArticleView article = AppHost.find(screen, ArticleView.class);
+            return article != null && article.articleView != null
+                    && (ArticleScreenTest.SITE + second.getPath()).equals(ArticleScreenTest.shownPage(article.articleView));
+        });
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(AppHost.find(screen, CommentView.class));
     }
 }

@@ -3,6 +3,8 @@ package com.symebex.omg;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.symebex.omg.adapters.ArticleAdapter;
@@ -133,12 +135,23 @@ public class ListRulesTest {
 
         // Offline, the next page cannot load: the footer stays, ready for another try.
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         scrollToEnd(latest);
         AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.toast_network_error), ShadowToast.getTextOfLatestToast());
         assertEquals(FooterLoadMoreView.State.RESET, ((FooterLoadMoreView) footer(latest)).currentState);
         assertEquals(18, latest.adapter.getRealCount());
+
+        // Back online, a scroll at the end asks for that page once more.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        long now = SystemClock.uptimeMillis();
+        int middle = latest.getList().getHeight() / 2;
+        latest.getList().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, middle, 0));
+        latest.getList().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, middle - 100, 0));
+        latest.getList().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, middle - 100, 0));
+        AppHost.idleUntil(() -> latest.adapter.getRealCount() == 36);
+        assertEquals(Arrays.asList("/feed?feed=ohso", "/feed?feed=ohso&paged=2"), server.requestLog());
     }
 
     private static Articles latestOnPage(ArticlesService service, int page) throws Exception {

@@ -2,6 +2,7 @@ package com.symebex.omg;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,35 @@ public class SiteLinksTest {
         assertEquals(18, rows(screen).getRealCount());
         assertEquals(requests, server.requestCount());
         menuItem(activity, "Mark all as read");
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test public void linksWhileTheArticleActivityRunsShowInItAndBackWalksBackThroughThem() throws Exception {
+        final Article first = server.getArticles().get(0);
+        final Article second = server.getArticles().get(1);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + first.getPath()));
+        // One instance in a task of its own: the system hands later links to it.
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        assertNotEquals(RuntimeEnvironment.getApplication().getPackageName(), info.taskAffinity);
+
+        ActivityController<ArticleActivity> controller = Robolectric.buildActivity(ArticleActivity.class, link).setup();
+        ArticleActivity activity = controller.get();
+        View screen = activity.getWindow().getDecorView();
+        AppHost.idleUntil(() -> first.getTitle().equals(title(screen)));
+        controller.pause().stop();
+        AppHost.idle(500);
+        controller.restart();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + second.getPath())));
+        AppHost.idleUntil(() -> second.getTitle().equals(title(screen)));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + "/2014/05/")));
+        AppHost.idleUntil(() -> rows(screen) != null && rows(screen).getRealCount() > 0);
+
+        activity.onBackPressed();
+        AppHost.idleUntil(() -> second.getTitle().equals(title(screen)));
+        activity.onBackPressed();
+        AppHost.idleUntil(() -> first.getTitle().equals(title(screen)));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

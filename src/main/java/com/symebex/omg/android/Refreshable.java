@@ -78,6 +78,7 @@ public abstract class Refreshable<V extends RefreshableView & ArticleList.View> 
             // articles; otherwise it is turned off.
             if (CURRENT_PAGE != 5 && adapter.getRealCount() < 90) {
                 adapter.footerReset();
+                endlessScrollListener.loadFailed();
             } else {
                 adapter.setFooterEnabled(false);
             }

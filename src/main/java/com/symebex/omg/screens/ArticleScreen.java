@@ -475,6 +475,7 @@ public class ArticleScreen implements Blueprint {
                         screenDelegate.setActiveArticle(activeArticle, true);
                     }
                     getView().showArticle();
+                    getView().createThumbnail();
                     setupActionBar();
 
                 }

@@ -238,7 +238,7 @@ public class CommentScreen implements Blueprint {
               if (scheme != null && host != null) {
                 // Links to the site retreat twice. An article is pushed only if the screen left
                 // current is an OMGBlueprint, and the article takes that screen's sidebar id.
-                if (host.equals("www.omgubuntu.co.uk") && path != null) {
+                if (host.equals("www.news-site.example") && path != null) {
                   presenter.onRetreatSelected();
                   presenter.onRetreatSelected();
                   if (presenter.isCurrentOMGBlueprint()) {
