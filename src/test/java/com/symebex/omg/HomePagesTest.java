@@ -172,8 +172,12 @@ public class HomePagesTest {
     }
 
     @Test public void markAllAsReadOnUnreadAsksThenClearsEveryList() throws Exception {
-        prefs.edit().putString("startup-screen", "Unread").commit();
-        MainActivity activity = open(prefs, true).get();
+        ActivityController<MainActivity> controller = open(prefs, true);
+        // Turned while on Latest: the pages then ask the new Home view which page is shown
+        controller.recreate();
+        MainActivity activity = controller.get();
+        pager(activity).setCurrentItem(1);
+        AppHost.idle(100);
         final ArticleAdapter unread = rows(page(activity, UnreadView.class));
         AppHost.idleUntil(() -> unread.getRealCount() == 18);
 

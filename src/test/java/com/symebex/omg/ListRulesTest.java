@@ -3,6 +3,7 @@ package com.symebex.omg;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -220,6 +221,16 @@ public class ListRulesTest {
             assertEquals(expectedAndNames[0], categories.getWeightedCategory(names).name);
             assertEquals(expectedAndNames[0], categories.getWeightedCategoryByTitle(names).title);
         }
+
+        // Parcelling an article before its category is worked out leaves that to both copies
+        Article article = new Article();
+        article.addCategory("Video");
+        Parcel parcel = Parcel.obtain();
+        article.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Article copy = Article.CREATOR.createFromParcel(parcel);
+        assertEquals("Video", article.getWeightedCategoryByTitle(categories).title);
+        assertEquals("Video", copy.getWeightedCategoryByTitle(categories).title);
     }
 
     private static <T> T result(Consumer<Observer<T>> query) throws Exception {

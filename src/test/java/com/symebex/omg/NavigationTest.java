@@ -3,15 +3,20 @@ package com.symebex.omg;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.symebex.omg.data.Article;
+import com.symebex.omg.data.Category;
 import com.symebex.omg.screens.ArticleScreen;
 import com.symebex.omg.screens.CategoriesScreen;
 import com.symebex.omg.screens.HomeScreen;
 import com.symebex.omg.screens.SingleCategoryScreen;
+import com.symebex.omg.screenstate.ScreenState;
+import com.symebex.omg.screenstate.ScreenStateHistory;
 import com.symebex.omg.views.ArticleView;
 import com.symebex.omg.views.LatestView;
 import com.symebex.omg.views.SingleCategoryView;
@@ -134,6 +139,14 @@ public class NavigationTest {
         assertTrue(top() instanceof CategoriesScreen);
         openCategory(1);
         assertTrue(top() instanceof SingleCategoryScreen);
+        // Another category straight after one shows its own articles
+        final Category reviews = OMGFlavourValues.CATEGORIES.get(2);
+        activity.flowOwner.getFlow().goTo(new SingleCategoryScreen(reviews));
+        AppHost.idleUntil(() -> {
+            SingleCategoryView shown = AppHost.find(activity.getWindow().getDecorView(), SingleCategoryView.class);
+            return shown.adapter.getRealCount() > 0 && shown.adapter.getItem(0).getCategories().contains(reviews.name);
+        });
+        activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(top() instanceof CategoriesScreen);
         AppHost.openFromSidebar(activity, R.id.sidebar_view_home);
@@ -141,5 +154,20 @@ public class NavigationTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test public void theScreenHistoryComesBackFromAParcel() {
+        Bundle entries = new Bundle();
+        entries.putInt("position", 7);
+        ScreenStateHistory history = new ScreenStateHistory();
+        history.add(new ScreenState(ViewContext.CATEGORIES, entries));
+        Bundle saved = new Bundle();
+        saved.putParcelable("history", history);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(ScreenStateHistory.class.getClassLoader());
+        ScreenStateHistory back = restored.getParcelable("history");
+        assertEquals(7, back.getForScreenDelegate(ViewContext.CATEGORIES).entries.getInt("position"));
     }
 }

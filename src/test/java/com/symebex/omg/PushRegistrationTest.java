@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.NetworkInfo;
+import android.os.PowerManager;
 import android.view.View;
 
 import com.symebex.omg.push.contingency.BackoffService;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import static com.symebex.omg.PushTest.alarm;
 import static com.symebex.omg.PushTest.connectivity;
@@ -109,8 +111,12 @@ public class PushRegistrationTest {
     @Test public void keepAliveResendsTheIdOrSchedulesAnother() throws Exception {
         prefs.edit().putString("GCM-registration-id", "APA91b-device").commit();
         keepAlive();
+        // The receiver's wake lock is held until the push server has answered
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
         AppHost.idleUntil(() -> prefs.contains("GCM-nemo-last-keep-alive"));
         assertTrue(push.devices().containsKey("APA91b-device"));
+        assertFalse(wakeLock.isHeld());
 
         push.setFailing(true);
         keepAlive();

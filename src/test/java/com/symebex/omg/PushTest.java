@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.PowerManager;
 
 import com.symebex.omg.data.Article;
 import com.symebex.omg.data.ArticleDataSource;
@@ -23,12 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +52,15 @@ public class PushTest {
     @Test public void updatePushStoresAndNotifiesTheArticle() throws Exception {
         Article pushed = server.getArticles().get(3);
         push("update", pushed.getPath());
+        // The receiver's wake lock is held until the fetched article is stored and notified
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
         AppHost.idleUntil(() -> !notifications().isEmpty());
         assertEquals(pushed.getTitle(), notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(articles.getArticle(pushed.getPath()));
+        assertFalse(wakeLock.isHeld());
+        // The fetch is over, so PushService stops its SpiceManager, which unbinds it
+        AppHost.idleUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().isEmpty());
     }
 
     @Test public void newPushStoresTheLatestAndNotifiesThemTogether() throws Exception {

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.view.ViewGroup;
 import com.symebex.omg.adapters.ArticleAdapter;
 import com.symebex.omg.data.Article;
 import com.symebex.omg.views.ArticleView;
+import com.symebex.omg.views.CommentView;
+import com.symebex.omg.views.HomeView;
 import com.symebex.omg.views.UnhandledArchiveView;
 import com.symebex.stubs.NewsServer;
 
@@ -24,10 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +87,31 @@ public class SiteLinksTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test public void afterTheProcessIsGoneTheArchiveLoadsAgain() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + "/2014/05/"));
+        ActivityController<ArticleActivity> controller = Robolectric.buildActivity(ArticleActivity.class, link).setup();
+        View screen = controller.get().getWindow().getDecorView();
+        AppHost.idleUntil(() -> rows(screen) != null && rows(screen).getRealCount() == 18);
+        View restored = newProcess(controller, link).get().getWindow().getDecorView();
+        AppHost.idleUntil(() -> rows(restored) != null && rows(restored).getRealCount() == 18);
+    }
+
+    /**
+     * Saves the activity's state as the system does, through a Parcel, ends it with its scopes and
+     * starts it again from that state, as after the process was killed.
+     */
+    private static ActivityController<ArticleActivity> newProcess(ActivityController<ArticleActivity> controller, Intent link) {
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved);
+        controller.get().finish();
+        controller.destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(ArticleActivity.class.getClassLoader());
+        return Robolectric.buildActivity(ArticleActivity.class, link).setup(restored);
+    }
+
     @Test public void linksWhileTheArticleActivityRunsShowInItAndBackWalksBackThroughThem() throws Exception {
         final Article first = server.getArticles().get(0);
         final Article second = server.getArticles().get(1);
@@ -123,6 +151,12 @@ public class SiteLinksTest {
         View screen = main.get().getWindow().getDecorView();
         AppHost.idleUntil(() -> "Not stored yet".equals(title(screen)));
         assertRequested("/2014/05/not-stored-yet?feed=ohso&withoutcomments=1");
+        // Up from its comments leads Home, as up from the article itself does
+        ArticleScreenTest.menu(main.get(), "Comments");
+        AppHost.idleUntil(() -> AppHost.find(screen, CommentView.class) != null);
+        AppHost.idle(500);
+        main.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        AppHost.idleUntil(() -> AppHost.find(screen, HomeView.class) != null);
 
         main.newIntent(notified(SITE + "/tag/games/"));
         assertRequested("/tag/games?feed=ohso");
@@ -139,8 +173,7 @@ public class SiteLinksTest {
 
     private void assertRequested(String request) throws Exception {
         try {
-            AppHost.idleUntil(() -> URLDecoder.decode(server.requestLog().toString(), StandardCharsets.UTF_8)
-                    .contains(request));
+            AppHost.idleUntil(() -> server.requestLog().contains(request));
         } catch (AssertionError e) {
             throw new AssertionError(request + " not among " + server.requestLog());
         }

@@ -251,7 +251,11 @@ public class Main implements Blueprint {
                             viewContext)));
                 }
             } else if (topScreen instanceof CommentScreen) {
-                getFlow().backward(Backstack.single(blueprintForScreen(((CommentScreen) topScreen).viewContext)));
+                ViewContext viewContext = ((CommentScreen) topScreen).viewContext;
+                // As from an article, UNDEFINED maps to LATEST rather than the empty start screen.
+                getFlow().backward(Backstack.single(blueprintForScreen(viewContext == ViewContext.UNDEFINED ?
+                        ViewContext.LATEST :
+                        viewContext)));
             } else if (topScreen instanceof SingleCategoryScreen) {
                 // Up from a category returns to the previous screen if there is one. Otherwise it
                 // falls back to the categories list.

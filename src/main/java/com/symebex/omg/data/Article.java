@@ -138,12 +138,12 @@ public class Article implements Parcelable {
     }
 
     /**
-     * With no category set, this stores and returns OMGFlavourValues.CATEGORIES.get(0), which
-     * fixes it for later calls, including getWeightedCategoryByTitle.
+     * With no category set, this returns OMGFlavourValues.CATEGORIES.get(0) without storing it,
+     * so getWeightedCategoryByTitle can still resolve one later.
      */
     public Category getWeightedCategory () {
         if (weightedCategory == null) {
-            weightedCategory = OMGFlavourValues.CATEGORIES.get(0);
+            return OMGFlavourValues.CATEGORIES.get(0);
         }
         return weightedCategory;
     }
@@ -248,9 +248,9 @@ public class Article implements Parcelable {
         dest.writeInt(this.getStarred());
         dest.writeInt(this.getUnread());
         dest.writeList(this.getCategories());
-        // Writing through the getter fills a missing category with the default, so a parcelled
-        // article always carries one.
-        dest.writeParcelable(this.getWeightedCategory(), flags);
+        // The field itself is written, so a restored article without a category still resolves
+        // one by title.
+        dest.writeParcelable(weightedCategory, flags);
     }
 
     public static final Parcelable.Creator<Article> CREATOR

@@ -22,7 +22,7 @@ public interface WordPressAPI {
 
   @Headers(GLOBAL_HEADERS)
   @GET("/{path}?feed=ohso&withoutcomments=1")
-  Articles article(@Path("path") String path);
+  Articles article(@EncodedPath("path") String path);
 
   @Headers(GLOBAL_HEADERS)
   @GET("/category/{category}/feed?feed=ohso")

@@ -120,8 +120,7 @@ public class PushService extends IntentService {
                 spiceManager.execute(new WordPressGetArticle(Normalise.articlePath(path)), new RequestListener<Articles>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
-                        // Stops the spice manager only after a failure; the success paths leave it
-                        // running.
+                        // The request is over, so the spice manager is stopped, as on success.
                         if (spiceManager.isStarted()) {
                             spiceManager.shouldStop();
                         }
@@ -134,6 +133,9 @@ public class PushService extends IntentService {
 
                     @Override
                     public void onRequestSuccess(Articles articles) {
+                        if (spiceManager.isStarted()) {
+                            spiceManager.shouldStop();
+                        }
                         // Any success restarts the backoff ladder at one minute for the next
                         // failure.
                         resetBackoff();
@@ -189,6 +191,9 @@ public class PushService extends IntentService {
                         // decide whether anything is notified.
                         final Articles newArticles = new Articles();
 
+                        if (spiceManager.isStarted()) {
+                            spiceManager.shouldStop();
+                        }
                         resetBackoff();
 
                         dataSource.createArticles(articles, new SimpleObserver<Article>() {
@@ -236,10 +241,7 @@ public class PushService extends IntentService {
                 });
 
             }
-
-            // Runs right after the requests are queued, before their listeners fire, so the wake
-            // lock is released early and the listeners' own calls repeat it.
-            PushNotificationReceiver.completeWakefulIntent(intent);
+            // The listeners release the wake lock once the fetch has been handled.
         }
     }
 

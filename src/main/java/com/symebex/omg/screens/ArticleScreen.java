@@ -180,6 +180,11 @@ public class ArticleScreen implements Blueprint {
                 sub.unsubscribe();
             }
             sub = null;
+            // A load still waiting would subscribe for a view that is gone; the next onLoad posts
+            // its own.
+            if(delayHandler!=null && delayRunner!=null){
+                delayHandler.removeCallbacks(delayRunner);
+            }
             // The shared web view must be detached from the old container, or adding it to the
             // next view's container would fail because it still has a parent.
             view.container.removeAllViews();
@@ -456,7 +461,9 @@ public class ArticleScreen implements Blueprint {
                         public void onNext(Article article) {
                             // A cached path is shown at once, and the previous article goes onto
                             // history so back can return to it.
-                            if(activeArticle != null){
+                            // onArticleSuccess drops the article when the view is gone, so history
+                            // is left alone then too.
+                            if(activeArticle != null && getView() != null){
                                 history.add(activeArticle.getPath());
                             }
                             onArticleSuccess(article);

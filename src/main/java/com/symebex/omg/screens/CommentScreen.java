@@ -324,6 +324,10 @@ public class CommentScreen implements Blueprint {
         sub.unsubscribe();
       }
       sub = null;
+      // A load still waiting would subscribe for a view that is gone; the next onLoad posts its own.
+      if (delayHandler != null && delayRunner != null) {
+        delayHandler.removeCallbacks(delayRunner);
+      }
       // An IllegalArgumentException thrown while clearing views is ignored, so dropView still
       // reaches super.dropView.
       try {

@@ -97,9 +97,13 @@ public class HomeScreen extends OMGBlueprint {
         }
 
         @Provides @Singleton
-        IsInPager.Adapter providePagerStrip(Presenter presenter) {
-            // This may return null if the presenter has no view yet.
-            return presenter.provideHomeView();
+        IsInPager.Adapter providePagerStrip(final Presenter presenter) {
+            // Asks whichever home view the presenter has now, so a recreated view is the one read.
+            return new IsInPager.Adapter() {
+                @Override public boolean isActive(ViewContext context) {
+                    return presenter.provideHomeView() != null && presenter.provideHomeView().isActive(context);
+                }
+            };
         }
 
         @Provides @Singleton

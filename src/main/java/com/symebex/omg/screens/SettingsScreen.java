@@ -358,10 +358,8 @@ public class SettingsScreen extends OMGBlueprint {
 				pushNotificationsCheckbox.setEnabled(true);
 				pushNotificationsContainer.setEnabled(true);
 				pushNotificationsCheckbox.setChecked(isEnabled);
-				pushNotificationsText.setTextColor(res.settingsColour());
-				// In this branch the description text uses the settings colour and the title uses
-				// the description colour.
-				pushNotificationsTitle.setTextColor(res.descColour());
+				pushNotificationsTitle.setTextColor(res.settingsColour());
+				pushNotificationsText.setTextColor(res.descColour());
 
 			} else {
 				pushNotificationsText.setText("Play Services is required to use this feature");

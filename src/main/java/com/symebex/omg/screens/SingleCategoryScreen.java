@@ -65,9 +65,9 @@ public class SingleCategoryScreen implements Blueprint {
 
     @Override
     public String getMortarScopeName() {
-        // Every instance shares the class name as scope name, so two category screens map to the
-        // same Mortar scope name whatever category they hold.
-        return getClass().getName();
+        // The category's path is part of the scope name, so each category gets its own scope and
+        // presenter.
+        return getClass().getName() + "-" + category.path;
     }
 
     @Override

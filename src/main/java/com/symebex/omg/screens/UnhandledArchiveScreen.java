@@ -244,8 +244,9 @@ public class UnhandledArchiveScreen implements Blueprint {
 
         /**
          * The popups must be bound to the view's popup widgets before any show() call. With saved
-         * state, a pending network request is rejoined. Without it, articles are fetched only when
-         * the ScreenStateOwner has no cached state to restore.
+         * state, a pending network request is rejoined. Without it, or when there is neither a
+         * request nor a list (a new process), articles are fetched only when the ScreenStateOwner
+         * has no cached state to restore.
          */
         @Override
         protected void onLoad(Bundle savedInstanceState) {
@@ -259,7 +260,7 @@ public class UnhandledArchiveScreen implements Blueprint {
                     rejoinExistingRequest();
                 }
 
-                if (savedInstanceState == null) {
+                if (savedInstanceState == null || (!requestExists && adapter.getRealCount() == 0)) {
                     if (!screenStateOwner.loadScreenState(this)) {
                         getArticles();
                     }

@@ -136,7 +136,7 @@ public class ScreenStateHistory implements Parcelable {
         dest.writeTypedList(parcelableList);
     }
 
-    Parcelable.Creator<ScreenStateHistory> CREATOR = new Parcelable.Creator<ScreenStateHistory>() {
+    public static final Parcelable.Creator<ScreenStateHistory> CREATOR = new Parcelable.Creator<ScreenStateHistory>() {
         @Override
         public ScreenStateHistory createFromParcel(Parcel source) {
             List<ScreenState> deque = new ArrayList<>();

@@ -51,12 +51,12 @@ public class ScreenStateOwner extends Presenter<ScreenStateOwner.View> {
         super.onLoad(savedInstanceState);
 
         // Any runtime failure while unparcelling falls back to an empty history. A missing key
-        // yields null, which is not replaced here.
+        // yields null, and then the history held now is kept.
         if (savedInstanceState != null) {
             try {
                 ScreenStateHistory onDiskHistory =
                         savedInstanceState.getParcelable(HISTORY_KEY);
-                this.history = onDiskHistory;
+                if (onDiskHistory != null) this.history = onDiskHistory;
             } catch(RuntimeException exception) {
                 this.history = new ScreenStateHistory();
             }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -188,10 +189,12 @@ public class ArticleView extends RelativeLayout implements TrackableWebView.Scro
             }
 
             createThumbnail();
-
-            // takeView comes last so the presenter sees a view that is fully set up.
-            presenter.takeView(this);
         } catch (RuntimeException ex) {
+            Log.e("OMG!", "Article view setup failed", ex);
+        } finally {
+            // takeView comes last so the presenter sees a view that is as set up as it gets, and
+            // the article still loads when a step above failed.
+            presenter.takeView(this);
         }
 
     }
@@ -287,10 +290,10 @@ public class ArticleView extends RelativeLayout implements TrackableWebView.Scro
         // Relative time rounded to whole minutes (60000 ms), in abbreviated form.
         String dateStr = String.valueOf(DateUtils.getRelativeTimeSpanString(presenter.activeArticle.getDate(), new Date().getTime(), 60000L, DateUtils.FORMAT_ABBREV_RELATIVE));
 
-        // Below API 14 setAllCaps is not available, so the author is upper-cased by hand and the
-        // date text is not set.
+        // Below API 14 setAllCaps is not available, so the author is upper-cased by hand.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             author.setText(presenter.activeArticle.getAuthor().toUpperCase());
+            date.setText(dateStr.toUpperCase());
         }
         else {
             author.setText(presenter.activeArticle.getAuthor());

@@ -30,10 +30,12 @@ public class BackoffService extends IntentService {
             nemo.startGCMRegistration(GoogleCloudMessaging.getInstance(getApplicationContext()), false, true, intent);
         } else if (NemoService.GCMState.NEMO_PENDING.name().equals(state)) {
             String gcmRegistrationId = prefs.getString("GCM-registration-id", "");
-            // Without a stored registration id there is nothing to send, and the wake lock is
-            // never released on this path.
+            // Without a stored registration id there is nothing to send, so only the wake lock is
+            // released.
             if (!"".equals(gcmRegistrationId)) {
                 nemo.addDevice(gcmRegistrationId, false, nemo.ADD_DEVICE_LISTENER, true, intent);
+            } else {
+                BackoffReceiver.completeWakefulIntent(intent);
             }
         } else if (NemoService.GCMState.GCM_DELETE_PENDING.name().equals(state)) {
             nemo.unregisterGCM(GoogleCloudMessaging.getInstance(getApplicationContext()), false, true, intent);
@@ -41,6 +43,8 @@ public class BackoffService extends IntentService {
             String gcmRegistrationId = prefs.getString("GCM-registration-id", "");
             if (!"".equals(gcmRegistrationId)) {
                 nemo.deleteDevice(gcmRegistrationId, false, nemo.DELETE_DEVICE_LISTENER, true, intent);
+            } else {
+                BackoffReceiver.completeWakefulIntent(intent);
             }
         } else {
             // Nothing is pending, so release the wake lock here.

@@ -35,7 +35,7 @@ public class KeepAliveService extends IntentService {
 
             final NemoService api = new NemoService(prefs, getApplicationContext());
 
-            // Passing null as the intent means this call releases no wake lock itself.
+            // The intent lets the call release KeepAliveReceiver's wake lock when it finishes.
             api.addDevice(gcmRegistrationId, true, new SimpleObserver<SingleDeviceReturn>() {
                 @Override
                 public void onNext(SingleDeviceReturn s) {
@@ -48,7 +48,7 @@ public class KeepAliveService extends IntentService {
                 public void onError(Throwable e) {
                     NemoService.startKeepAlive(getApplicationContext(), true);
                 }
-            }, false, null);
+            }, false, intent);
 
         }
     }
