@@ -24,9 +24,9 @@ public class MainActivity extends BaseActivity {
 		SharedPreferences prefs = getSharedPreferences(OMGApplication.PREFS_FILE, Context.MODE_PRIVATE);
 
 		if (prefs.getBoolean(Keys.PREF_PUSH_NOTIFICATIONS, Keys.PREF_PUSH_NOTIFICATIONS_DEFAULT)) {
-			// A stored registration version other than 49, or none at all (which reads as 0),
-			// forces registration to be redone.
-			if (49 != prefs.getInt("GCM-registration-version", 0)) {
+			// A stored registration version other than the current one, or none at all (which
+			// reads as 0), forces registration to be redone.
+			if (NemoService.REGISTRATION_VERSION != prefs.getInt("GCM-registration-version", 0)) {
 				// State goes back to GCM_PENDING and the iteration count is cleared, so the alarms
 				// set up next start registration from the beginning.
 				prefs.edit().putString("GCM-registration-state", NemoService.GCMState.GCM_PENDING.name()).remove

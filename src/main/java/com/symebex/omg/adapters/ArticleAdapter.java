@@ -638,7 +638,7 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
     public void addArticles(Articles articles) {
         // ArrayAdapter.addAll only exists from API 11, so older versions add one article at a
         // time.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             addAll(articles);
         } else {
             for(Article article : articles) {

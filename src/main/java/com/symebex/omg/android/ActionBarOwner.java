@@ -1,9 +1,11 @@
 package com.symebex.omg.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +87,7 @@ public class ActionBarOwner extends Presenter<ActionBarOwner.View> {
         }
 
         public MenuAction(int title, Action0 action, int icon) {
-            this(title, action, icon, 0, true, true);
+            this(title, action, icon, MenuItem.SHOW_AS_ACTION_NEVER, true, true);
         }
 
         public MenuAction setCondensedTitle(int condensedTitle) {
@@ -146,7 +148,7 @@ public class ActionBarOwner extends Presenter<ActionBarOwner.View> {
             return;
         }
         view.setShowHomeEnabled(config.showHomeEnabled);
-        view.setActionBarBackground(!config.opaque ? new ColorDrawable(0)
+        view.setActionBarBackground(!config.opaque ? new ColorDrawable(Color.TRANSPARENT)
                 : config.stripBackground ? stripBackground : primaryBackground, config.opaque);
         view.setDrawerEnabled(true, config.drawerIndicator);
         view.setMenu(config.actions);

@@ -1,5 +1,7 @@
 package com.symebex.omg.android;
 
+import android.view.MenuItem;
+
 import com.symebex.omg.R;
 
 import rx.functions.Action0;
@@ -10,6 +12,6 @@ import rx.functions.Action0;
 public class MenuActionFactory {
 
     public static ActionBarOwner.MenuAction UnreadButton(Action0 action) {
-        return new ActionBarOwner.MenuAction(R.string.actionbar_mark_read, action, R.drawable.content_read, 1, true, true);
+        return new ActionBarOwner.MenuAction(R.string.actionbar_mark_read, action, R.drawable.content_read, MenuItem.SHOW_AS_ACTION_IF_ROOM, true, true);
     }
 }

@@ -1,6 +1,7 @@
 package com.symebex.omg.android;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import com.google.android.gms.analytics.Tracker;
 import com.octo.android.robospice.SpiceManager;
@@ -226,7 +227,7 @@ public abstract class Refreshable<V extends RefreshableView & ArticleList.View> 
                     }
                 },
                 R.drawable.navigation_refresh,
-                0,
+                MenuItem.SHOW_AS_ACTION_NEVER,
                 true,
                 getView() == null || !getView().isRefreshing()));
         return refreshActionBarMenu;

@@ -1,5 +1,6 @@
 package com.symebex.omg.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -127,11 +128,10 @@ public class Main implements Blueprint {
             return new NemoService(prefs, activity.getApplicationContext());
         }
 
-        // This binding is unscoped, so every injection calls getSharedPreferences again. Mode 0 is
-        // private mode.
+        // This binding is unscoped, so every injection calls getSharedPreferences again.
         @Provides
         SharedPreferences provideSharedPreferences() {
-            return OMGApplication.get(activity).getSharedPreferences(OMGApplication.PREFS_FILE, 0);
+            return OMGApplication.get(activity).getSharedPreferences(OMGApplication.PREFS_FILE, Context.MODE_PRIVATE);
         }
 
         @Provides @Singleton

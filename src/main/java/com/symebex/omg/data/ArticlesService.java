@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.symebex.omg.Normalise;
@@ -96,7 +97,7 @@ public class ArticlesService {
         if (!network.isNetworkAvailable()) {
             observer.onError(new NoNetworkException());
         } else {
-            spiceManager.execute(new WordPressGetLatestArticles(), premiumKey, -1L, new RequestListener<Articles>() {
+            spiceManager.execute(new WordPressGetLatestArticles(), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     observer.onError(e);
@@ -134,7 +135,7 @@ public class ArticlesService {
         if (!network.isNetworkAvailable()) {
             observer.onError(new NoNetworkException());
         } else {
-            spiceManager.execute(new WordPressGetArticlesArchive(path, page), premiumKey, -1L, new RequestListener<Articles>() {
+            spiceManager.execute(new WordPressGetArticlesArchive(path, page), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     observer.onError(e);
@@ -169,7 +170,7 @@ public class ArticlesService {
                         observer.onError(new NoNetworkException());
                         observer.onCompleted();
                     } else {
-                        spiceManager.execute(new WordPressGetArticlesOnPage(page), premiumKey, -1L, new RequestListener<Articles>() {
+                        spiceManager.execute(new WordPressGetArticlesOnPage(page), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                             @Override
                             public void onRequestFailure(SpiceException e) {
                                 observer.onError(e);
@@ -200,7 +201,7 @@ public class ArticlesService {
         if (!network.isNetworkAvailable()) {
             handler.onError(new NoNetworkException());
         } else {
-            spiceManager.execute(new WordPressGetLatestArticlesInCategory(categoryPath), premiumKey, -1L, new RequestListener<Articles>() {
+            spiceManager.execute(new WordPressGetLatestArticlesInCategory(categoryPath), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     handler.onError(e);
@@ -236,7 +237,7 @@ public class ArticlesService {
                     if (articles.size() == 18) {
                         observer.onNext(new Triplet<>(articles, ArticleStream.ADD, cacheSource));
                     } else {
-                        spiceManager.execute(new WordPressGetArticlesInCategoryOnPage(categoryPath, page), premiumKey, -1L, new RequestListener<Articles>() {
+                        spiceManager.execute(new WordPressGetArticlesInCategoryOnPage(categoryPath, page), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                             @Override
                             public void onRequestFailure(SpiceException e) {
                                 observer.onError(e);
@@ -312,7 +313,7 @@ public class ArticlesService {
             observer.onError(new NoNetworkException());
         } else {
             String slug = Normalise.articlePath(url.substring(1));
-            spiceManager.execute(new WordPressGetArticle(slug), premiumKey, -1L, new RequestListener<Articles>() {
+            spiceManager.execute(new WordPressGetArticle(slug), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     observer.onError(e);
@@ -388,9 +389,8 @@ public class ArticlesService {
      */
 
     public String getArticlePresentationHtml(Article article, boolean withComments, boolean isComments) {
-        // Relative time rounded to minutes (60000 ms), measured against the current time at
-        // render.
-        CharSequence timeSpan = DateUtils.getRelativeTimeSpanString(article.getDate(), new Date().getTime(), 60000, DateUtils.FORMAT_ABBREV_RELATIVE);
+        // Relative time rounded to minutes, measured against the current time at render.
+        CharSequence timeSpan = DateUtils.getRelativeTimeSpanString(article.getDate(), new Date().getTime(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
         String identifier = article.getIdentifier() + " http://www.news-site.example/?p=" + article.getIdentifier();
 
         String html = "<!DOCTYPE html><head><link rel='stylesheet' type='text/css' href='ubuntu.css'></head><body><div id='primary' class='single'><div class='header-container'>";

@@ -52,7 +52,7 @@ public class NemoService {
      * Stored with the registration id; MainActivity and UpgradeReceiver register again when the
      * stored version differs.
      */
-    private static final int REGISTRATION_VERSION = 49;
+    public static final int REGISTRATION_VERSION = 49;
 
     private static final String DEFAULT_PUSH_SERVER_URL = "https://push.news-site.example";
 

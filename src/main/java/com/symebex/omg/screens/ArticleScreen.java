@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -546,7 +547,7 @@ public class ArticleScreen implements Blueprint {
                             activeArticle.startShareIntent(activityUtils.getContext());
                         }
                     }
-                }, R.drawable.social_share, 1, true, true).setCondensedTitle(R.string.actionbar_share_condensed));
+                }, R.drawable.social_share, MenuItem.SHOW_AS_ACTION_IF_ROOM, true, true).setCondensedTitle(R.string.actionbar_share_condensed));
 
                 add(new ActionBarOwner.MenuAction(R.string.actionbar_unstar, new Action0() {
                     @Override
@@ -561,7 +562,7 @@ public class ArticleScreen implements Blueprint {
                             setupActionBar();
                         }
                     }
-                }, R.drawable.starred, 2, activeArticle.isStarred(), true));
+                }, R.drawable.starred, MenuItem.SHOW_AS_ACTION_ALWAYS, activeArticle.isStarred(), true));
 
                 add(new ActionBarOwner.MenuAction(R.string.actionbar_star, new Action0() {
                     @Override
@@ -576,7 +577,7 @@ public class ArticleScreen implements Blueprint {
                             setupActionBar();
                         }
                     }
-                }, R.drawable.unstarred, 2, !activeArticle.isStarred(), true));
+                }, R.drawable.unstarred, MenuItem.SHOW_AS_ACTION_ALWAYS, !activeArticle.isStarred(), true));
 
                 add(new ActionBarOwner.MenuAction(R.string.actionbar_comments, new Action0() {
                     @Override
@@ -585,7 +586,7 @@ public class ArticleScreen implements Blueprint {
                             flow.goTo(new CommentScreen(activeArticle.getPath(), startViewContext));
                         }
                     }
-                }, R.drawable.social_chat, 1, commentsEnabled, true));
+                }, R.drawable.social_chat, MenuItem.SHOW_AS_ACTION_IF_ROOM, commentsEnabled, true));
 
                 add(new ActionBarOwner.MenuAction(R.string.actionbar_external_browser, new Action0() {
                     @Override
@@ -603,7 +604,7 @@ public class ArticleScreen implements Blueprint {
                             getView().setShouldBeRefreshing(true);
                         }
                     }
-                }, R.drawable.navigation_refresh, 1, true, getView() == null || !getView().isRefreshing()));
+                }, R.drawable.navigation_refresh, MenuItem.SHOW_AS_ACTION_IF_ROOM, true, getView() == null || !getView().isRefreshing()));
             }};
         }
 

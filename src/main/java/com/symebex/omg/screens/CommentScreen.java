@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -310,7 +311,7 @@ public class CommentScreen implements Blueprint {
                 getView().loadComments();
               }
             }
-          }, R.drawable.navigation_refresh, 0, true, true));
+          }, R.drawable.navigation_refresh, MenuItem.SHOW_AS_ACTION_NEVER, true, true));
 
         }}, true, false, false);
 

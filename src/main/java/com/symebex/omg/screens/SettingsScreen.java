@@ -375,7 +375,7 @@ public class SettingsScreen extends OMGBlueprint {
 			if (autocheckEnabled()) {
 				// An unset interval defaults to 60 minutes. If no AlarmInterval has that many
 				// minutes, the generic enabled description stays.
-				int intervalValue = prefs.getInt("auto-check-interval", 60);
+				int intervalValue = prefs.getInt("auto-check-interval", Keys.PREF_AUTO_CHECK_INTERVAL_DEFAULT);
 				int descToSet = R.string.pref_autocheck_enabled_description;
 
 				// There is no break, so if two intervals share the same minutes, the last match

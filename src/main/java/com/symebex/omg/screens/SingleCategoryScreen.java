@@ -2,6 +2,7 @@ package com.symebex.omg.screens;
 
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.MenuItem;
 
 import com.google.android.gms.analytics.Tracker;
 import com.octo.android.robospice.SpiceManager;
@@ -183,7 +184,7 @@ public class SingleCategoryScreen implements Blueprint {
                         if(getView() != null)
                             getView().setShouldBeRefreshing(false);
                     }
-                }, R.drawable.navigation_refresh, 0, true, getView() == null || !getView().isRefreshing()));
+                }, R.drawable.navigation_refresh, MenuItem.SHOW_AS_ACTION_NEVER, true, getView() == null || !getView().isRefreshing()));
             }};
         }
 

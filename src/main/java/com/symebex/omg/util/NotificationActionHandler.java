@@ -30,7 +30,7 @@ public class NotificationActionHandler extends IntentService {
             final ArticleDataSource dataSource = new ArticleDataSource(OMGApplication.db());
 
             // The stored path is the fallback target when the intent carries no explicit path.
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences(OMGApplication.PREFS_FILE, 0);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences(OMGApplication.PREFS_FILE, Context.MODE_PRIVATE);
             String lastPath         = prefs.getString("last-notified-path", "");
 
             String path = intent.getStringExtra(PATH);
@@ -69,7 +69,7 @@ public class NotificationActionHandler extends IntentService {
 
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Must match the id the notification was posted with.
-            notificationManager.cancel(42);
+            notificationManager.cancel(Notifications.id);
         }
     }
 }

@@ -150,7 +150,7 @@ public class Notifications {
   /**
    * bigContentView is only available from API 16, hence the version check in the caller.
    */
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   private void supportedSingleBigPicture(Article article, String imageUrl) {
     RemoteViews remoteViews = new RemoteViews(context.getApplicationContext().getPackageName(), R.layout.view_big_picture);
     remoteViews.setTextViewText(R.id.big_picture_title, SINGLE_NOTIFY);

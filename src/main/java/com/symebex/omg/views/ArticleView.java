@@ -287,8 +287,8 @@ public class ArticleView extends RelativeLayout implements TrackableWebView.Scro
         if(title == null || author == null || date == null || presenter.activeArticle == null) return;
 
         title.setText(presenter.activeArticle.getTitle());
-        // Relative time rounded to whole minutes (60000 ms), in abbreviated form.
-        String dateStr = String.valueOf(DateUtils.getRelativeTimeSpanString(presenter.activeArticle.getDate(), new Date().getTime(), 60000L, DateUtils.FORMAT_ABBREV_RELATIVE));
+        // Relative time rounded to whole minutes, in abbreviated form.
+        String dateStr = String.valueOf(DateUtils.getRelativeTimeSpanString(presenter.activeArticle.getDate(), new Date().getTime(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
 
         // Below API 14 setAllCaps is not available, so the author is upper-cased by hand.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

@@ -27,7 +27,7 @@ public class DashClockService extends DashClockExtension {
 
     @Override
     protected void onUpdateData(int reason) {
-        SharedPreferences preferences = getSharedPreferences(OMGApplication.PREFS_FILE, 0);
+        SharedPreferences preferences = getSharedPreferences(OMGApplication.PREFS_FILE, MODE_PRIVATE);
         String lastPath = preferences.getString("last-notified-path", null);
 
         // With no stored path there is nothing to count from, so no data is published.

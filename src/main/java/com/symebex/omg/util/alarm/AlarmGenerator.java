@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 
+import com.symebex.omg.Keys;
 import com.symebex.omg.OMGApplication;
 import com.symebex.omg.R;
 import com.symebex.omg.push.NemoService;
@@ -83,9 +84,8 @@ public class AlarmGenerator extends BroadcastReceiver {
 
       SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(OMGApplication.PREFS_FILE, Context.MODE_PRIVATE);
       if (sharedPreferences.getBoolean("com.symebex.omgubuntu.SettingsFragment.AUTO_CHECK", false)) {
-        final int tempSetting = 60;
         // Falls back to 60 minutes when no interval is stored.
-        final int setting = sharedPreferences.getInt("auto-check-interval", tempSetting);
+        final int setting = sharedPreferences.getInt("auto-check-interval", Keys.PREF_AUTO_CHECK_INTERVAL_DEFAULT);
 
         int alarmMinutes = -1;
         for (AlarmInterval alarmInterval : alarmIntervals) {

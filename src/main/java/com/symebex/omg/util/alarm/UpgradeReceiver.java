@@ -23,9 +23,9 @@ public class UpgradeReceiver extends BroadcastReceiver {
 
     if (prefs.getBoolean("push-notifications", false)){
 
-      // A stored registration version other than 49 resets the GCM state to pending and clears the
-      // iteration count.
-      if ( 49 != prefs.getInt("GCM-registration-version", 0 )){
+      // A stored registration version other than the current one resets the GCM state to pending
+      // and clears the iteration count.
+      if ( NemoService.REGISTRATION_VERSION != prefs.getInt("GCM-registration-version", 0 )){
         prefs.edit().putString( "GCM-registration-state", NemoService.GCMState.GCM_PENDING.name() ).remove( "GCM-state-iteration" ).apply();
       }
 
