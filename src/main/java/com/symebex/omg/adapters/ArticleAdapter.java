@@ -467,7 +467,7 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
         notifyDataSetChanged();
     }
 
-    private int setToUnread(String path, int indexToStart) {
+    private int setToRead(String path, int indexToStart) {
         for(int i = indexToStart; i < getItems().size(); i++) {
             Article article = getItem(i);
             if(article.isUnread() && article.getPath().equals(path)) {
@@ -478,11 +478,11 @@ public class ArticleAdapter extends ArrayAdapter<Article> {
         return -1;
     }
 
-    public void setToUnread(List<String> paths) {
+    public void setToRead(List<String> paths) {
         if(paths != null) {
             int start = 0;
             for (String path : paths) {
-                int newPathToStart = setToUnread(path, start);
+                int newPathToStart = setToRead(path, start);
                 if(newPathToStart != -1) start = newPathToStart;
             }
             notifyDataSetChanged();

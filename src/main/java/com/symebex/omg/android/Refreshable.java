@@ -233,10 +233,10 @@ public abstract class Refreshable<V extends RefreshableView & ArticleList.View> 
         return refreshActionBarMenu;
     }
 
-    protected String startRefresh(String subredditName) {
+    protected String startRefresh(String id) {
         // The timestamp and source suffix make every request key unique, so separate requests
         // never share a cache entry.
-        NETWORK_REQUEST = subredditName + System.currentTimeMillis() + ArticlesService.RequestSource.REFRESH;
+        NETWORK_REQUEST = id + System.currentTimeMillis() + ArticlesService.RequestSource.REFRESH;
         requestSource = ArticlesService.RequestSource.REFRESH;
         requestExists = true;
         return NETWORK_REQUEST;
@@ -251,8 +251,8 @@ public abstract class Refreshable<V extends RefreshableView & ArticleList.View> 
         requestExists = false;
     }
 
-    protected String startAutoload(String subredditName) {
-        NETWORK_REQUEST = subredditName + System.currentTimeMillis() + ArticlesService.RequestSource.FOOTER;
+    protected String startAutoload(String id) {
+        NETWORK_REQUEST = id + System.currentTimeMillis() + ArticlesService.RequestSource.FOOTER;
         requestSource = ArticlesService.RequestSource.FOOTER;
         requestExists = true;
         return NETWORK_REQUEST;

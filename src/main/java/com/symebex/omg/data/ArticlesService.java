@@ -93,11 +93,11 @@ public class ArticlesService {
      * Fetches the newest articles. With no network the observer gets NoNetworkException and
      * nothing is requested.
      */
-    public void getLatest(final String premiumKey, final RequestSource requestSource, final Observer<Triplet<Articles, ArticleStream, RequestSource>> observer) {
+    public void getLatest(final String cacheKey, final RequestSource requestSource, final Observer<Triplet<Articles, ArticleStream, RequestSource>> observer) {
         if (!network.isNetworkAvailable()) {
             observer.onError(new NoNetworkException());
         } else {
-            spiceManager.execute(new WordPressGetLatestArticles(), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
+            spiceManager.execute(new WordPressGetLatestArticles(), cacheKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     observer.onError(e);
@@ -130,12 +130,12 @@ public class ArticlesService {
      * Loads an archive page for the given path. Results are stored without the unread flag and
      * without a list refresh.
      */
-    public void getArticleArchives(final String path, final Integer page, final String premiumKey,
+    public void getArticleArchives(final String path, final Integer page, final String cacheKey,
                                    final RequestSource requestSource, final Observer<Triplet<Articles, ArticleStream, RequestSource>> observer) {
         if (!network.isNetworkAvailable()) {
             observer.onError(new NoNetworkException());
         } else {
-            spiceManager.execute(new WordPressGetArticlesArchive(path, page), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
+            spiceManager.execute(new WordPressGetArticlesArchive(path, page), cacheKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     observer.onError(e);
@@ -154,14 +154,14 @@ public class ArticlesService {
     /**
      * Serves a page from the local store if it is full, and fetches it from the network otherwise.
      */
-    public void getLatestOnPage(final String premiumKey, final RequestSource cacheSource, final int page, final Observer<Triplet<Articles, ArticleStream, RequestSource>> observer) {
+    public void getLatestOnPage(final String cacheKey, final RequestSource requestSource, final int page, final Observer<Triplet<Articles, ArticleStream, RequestSource>> observer) {
         dataSource.getArticlesOnPage(page, new SimpleObserver<Articles>() {
             @Override
             public void onNext(Articles articles) {
                 // 18 is treated as a full page. A page holding 17 cached articles still causes a
                 // network fetch.
                 if (articles.size() == 18) {
-                    observer.onNext(new Triplet<>(articles, ArticleStream.ADD, cacheSource));
+                    observer.onNext(new Triplet<>(articles, ArticleStream.ADD, requestSource));
                     observer.onCompleted();
                 } else {
                     if (!network.isNetworkAvailable()) {
@@ -170,7 +170,7 @@ public class ArticlesService {
                         observer.onError(new NoNetworkException());
                         observer.onCompleted();
                     } else {
-                        spiceManager.execute(new WordPressGetArticlesOnPage(page), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
+                        spiceManager.execute(new WordPressGetArticlesOnPage(page), cacheKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                             @Override
                             public void onRequestFailure(SpiceException e) {
                                 observer.onError(e);
@@ -180,7 +180,7 @@ public class ArticlesService {
                             @Override
                             public void onRequestSuccess(final Articles articles) {
                                 dataSource.createArticles(articles, new SimpleObserver<Article>(), false);
-                                observer.onNext(new Triplet<>(articles, ArticleStream.ADD, cacheSource));
+                                observer.onNext(new Triplet<>(articles, ArticleStream.ADD, requestSource));
                                 observer.onCompleted();
                             }
                         });
@@ -197,11 +197,11 @@ public class ArticlesService {
     /**
      * Same as getLatest but for one category. Stored articles are not flagged unread.
      */
-    public void getLatestInCategory(String premiumKey, final RequestSource cacheSource, final String categoryPath, final Observer<Triplet<Articles, ArticleStream, RequestSource>> handler) {
+    public void getLatestInCategory(String cacheKey, final RequestSource requestSource, final String categoryPath, final Observer<Triplet<Articles, ArticleStream, RequestSource>> handler) {
         if (!network.isNetworkAvailable()) {
             handler.onError(new NoNetworkException());
         } else {
-            spiceManager.execute(new WordPressGetLatestArticlesInCategory(categoryPath), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
+            spiceManager.execute(new WordPressGetLatestArticlesInCategory(categoryPath), cacheKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     handler.onError(e);
@@ -216,7 +216,7 @@ public class ArticlesService {
                         }
                     }, false);
 
-                    handler.onNext(new Triplet<>(articles, ArticleStream.PREPEND_IF_NEW, cacheSource));
+                    handler.onNext(new Triplet<>(articles, ArticleStream.PREPEND_IF_NEW, requestSource));
                     handler.onCompleted();
                 }
             });
@@ -227,7 +227,7 @@ public class ArticlesService {
      * This network check runs before the local read, so a full cached page is still refused while
      * offline. This path never calls onCompleted.
      */
-    public void getLatestInCategoryOnPage(final String premiumKey, final RequestSource cacheSource, final String categoryPath, final int page, final Observer<Triplet<Articles, ArticleStream, RequestSource>> observer) {
+    public void getLatestInCategoryOnPage(final String cacheKey, final RequestSource requestSource, final String categoryPath, final int page, final Observer<Triplet<Articles, ArticleStream, RequestSource>> observer) {
         if (!network.isNetworkAvailable()) {
             observer.onError(new NoNetworkException());
         } else {
@@ -235,9 +235,9 @@ public class ArticlesService {
                 @Override
                 public void onNext(Articles articles) {
                     if (articles.size() == 18) {
-                        observer.onNext(new Triplet<>(articles, ArticleStream.ADD, cacheSource));
+                        observer.onNext(new Triplet<>(articles, ArticleStream.ADD, requestSource));
                     } else {
-                        spiceManager.execute(new WordPressGetArticlesInCategoryOnPage(categoryPath, page), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
+                        spiceManager.execute(new WordPressGetArticlesInCategoryOnPage(categoryPath, page), cacheKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                             @Override
                             public void onRequestFailure(SpiceException e) {
                                 observer.onError(e);
@@ -246,7 +246,7 @@ public class ArticlesService {
                             @Override
                             public void onRequestSuccess(final Articles articles) {
                                 dataSource.createArticles(articles, new SimpleObserver<Article>(), false);
-                                observer.onNext(new Triplet<>(articles, ArticleStream.ADD, cacheSource));
+                                observer.onNext(new Triplet<>(articles, ArticleStream.ADD, requestSource));
                             }
                         });
                     }
@@ -308,12 +308,12 @@ public class ArticlesService {
      * url.substring(1) drops the first character, for example "/some-post" becomes "some-post", so
      * url must be non-empty and not null.
      */
-    public void getLatestArticle(final String premiumKey, final String url, final Observer<Article> observer) {
+    public void getLatestArticle(final String cacheKey, final String url, final Observer<Article> observer) {
         if (!network.isNetworkAvailable()) {
             observer.onError(new NoNetworkException());
         } else {
             String slug = Normalise.articlePath(url.substring(1));
-            spiceManager.execute(new WordPressGetArticle(slug), premiumKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
+            spiceManager.execute(new WordPressGetArticle(slug), cacheKey, DurationInMillis.ALWAYS_EXPIRED, new RequestListener<Articles>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     observer.onError(e);

@@ -116,8 +116,7 @@ public class LatestPresenter extends Refreshable<LatestView> {
                                                    if(backgroundEventsObjectPair.second == null) {
                                                      adapter.setAllToRead();
                                                    } else {
-                                                     List<String> unread = (List<String>) backgroundEventsObjectPair.second;
-                                                     adapter.setToUnread(unread);
+                                                     adapter.setToRead((List<String>) backgroundEventsObjectPair.second);
                                                    }
                                                  }
                                                  break;

@@ -123,7 +123,7 @@ public class UnreadPresenter extends ArticleList<UnreadView> {
             } else if (paths == null) {
                 adapter.setAllToRead();
             } else {
-                adapter.setToUnread(paths);
+                adapter.setToRead(paths);
             }
         }
     }

@@ -60,8 +60,8 @@ public class SingleCategoryScreen implements Blueprint {
 
     private final Category category;
 
-    public SingleCategoryScreen(Category categoryPath) {
-        category = categoryPath;
+    public SingleCategoryScreen(Category category) {
+        this.category = category;
     }
 
     @Override
