@@ -88,7 +88,7 @@ public abstract class Refreshable<V extends RefreshableView & ArticleList.View> 
             // The toast is shown only for network or RoboSpice failures, and never during a scope
             // exit.
             if (!transitioning && (e instanceof NoNetworkException || e instanceof SpiceException)) {
-                Toaster.shortMessage((android.view.View) getView(), R.string.toast_network_error);
+                Toaster.shortMessage(getView(), R.string.toast_network_error);
             }
 
         }

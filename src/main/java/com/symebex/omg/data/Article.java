@@ -270,7 +270,7 @@ public class Article implements Parcelable {
             // Reads straight into the field, since addCategory would filter nulls but the list is
             // restored as written.
             in.readList(a.categories, null);
-            a.setWeightedCategory((Category)in.readParcelable(Category.class.getClassLoader()));
+            a.setWeightedCategory(in.<Category>readParcelable(Category.class.getClassLoader()));
             return a;
         }
 

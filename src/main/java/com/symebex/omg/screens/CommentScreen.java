@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -252,7 +251,7 @@ public class CommentScreen implements Blueprint {
                   intent.addCategory(Intent.CATEGORY_BROWSABLE);
                   activityUtils.startActivity(intent);
                 } else if ("apt".equals(scheme)) {
-                  Toaster.shortMessage((View) getView(), "Open apt links in Ubuntu!");
+                  Toaster.shortMessage(getView(), "Open apt links in Ubuntu!");
                 }
               }
               // Always returns true, so this WebView never navigates on its own. Links it does not

@@ -185,7 +185,7 @@ public class HomeScreen extends OMGBlueprint {
         }
 
         public HomeView provideHomeView() {
-            return getView() == null ? null : getView();
+            return getView();
         }
 
         @Override

@@ -38,7 +38,6 @@ public class ContextMenuPopup implements Popup<ContextMenu, ContextMenuPopup.Con
             // position.
             dialog = new AlertDialog.Builder(context)
                     .setTitle(info.title)
-                    .setTitle(info.title)
                     .setItems(info.items, new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             // Cleared before the callback so isShowing is false while the
