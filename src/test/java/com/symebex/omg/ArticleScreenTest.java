@@ -37,7 +37,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: reading an article, from a row of the Latest page.
+ * Reading an article, from a row of the Latest page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleScreenTest {

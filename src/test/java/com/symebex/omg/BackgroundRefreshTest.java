@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the INTENT_BACKGROUND_REFRESH alarm, armed at boot and on upgrade, runs AlarmReceiver and
+ * The INTENT_BACKGROUND_REFRESH alarm, armed at boot and on upgrade, runs AlarmReceiver and
  * BackgroundRefreshService, which fetches, stores and notifies.
  */
 @RunWith(RobolectricTestRunner.class)

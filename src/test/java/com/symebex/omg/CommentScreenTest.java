@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the comments of an article.
+ * The comments of an article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentScreenTest {

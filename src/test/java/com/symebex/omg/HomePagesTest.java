@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 5: opening the app on Home, its Latest, Unread and Starred pages, and the row menu.
+ * Opening the app on Home, its Latest, Unread and Starred pages, and the row menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {

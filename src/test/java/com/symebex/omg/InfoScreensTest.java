@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 10, 11 and 12: Submit a tip, Feedback and About, each opened from the sidebar.
+ * Submit a tip, Feedback and About, each opened from the sidebar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 6 and 13: the Categories screen and its category lists, and moving between screens with
+ * The Categories screen and its category lists, and moving between screens with
  * the sidebar, back and up.
  */
 @RunWith(RobolectricTestRunner.class)

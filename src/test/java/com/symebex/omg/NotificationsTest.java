@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the notifications the background refresh posts, their actions through
+ * The notifications the background refresh posts, their actions through
  * NotificationActionHandler, and tapping them.
  */
 @RunWith(RobolectricTestRunner.class)

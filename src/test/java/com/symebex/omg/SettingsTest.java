@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the Settings screen, reached from the sidebar.
+ * The Settings screen, reached from the sidebar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
