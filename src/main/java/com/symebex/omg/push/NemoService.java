@@ -17,6 +17,7 @@ import com.symebex.omg.push.contingency.KeepAliveReceiver;
 import com.symebex.omg.rx.SimpleObserver;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -311,7 +312,7 @@ public class NemoService {
                     answer = delete ? api.deleteDevice(registrationId) : api.addDevice(new Device(registrationId, PLATFORM, null));
                 } catch (RetrofitError e) {
                     // Deleting a device the server does not have has nothing left to do
-                    if (!delete || (e.getResponse() == null) || (e.getResponse().getStatus() != 404)) {
+                    if (!delete || (e.getResponse() == null) || (e.getResponse().getStatus() != HttpURLConnection.HTTP_NOT_FOUND)) {
                         error = e;
                     }
                 } catch (RuntimeException e) {

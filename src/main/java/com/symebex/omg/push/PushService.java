@@ -31,6 +31,7 @@ import com.symebex.omg.rx.SimpleObserver;
 import com.symebex.omg.util.NetworkService;
 import com.symebex.omg.util.Notifications;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 
 import retrofit.RetrofitError;
@@ -254,7 +255,7 @@ public class PushService extends IntentService {
             // Inspecting the cause may throw on some devices; treat that as "not a 404"
             if ((spiceException != null) && (spiceException.getCause() != null)) {
                 if (spiceException.getCause() instanceof RetrofitError) {
-                    if ((((RetrofitError) spiceException.getCause()).getResponse() != null) && (((RetrofitError) spiceException.getCause()).getResponse().getStatus() == 404)) {
+                    if ((((RetrofitError) spiceException.getCause()).getResponse() != null) && (((RetrofitError) spiceException.getCause()).getResponse().getStatus() == HttpURLConnection.HTTP_NOT_FOUND)) {
                         return true;
                     }
                 }
